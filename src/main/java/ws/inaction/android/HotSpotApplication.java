@@ -1,0 +1,18 @@
+package ws.inaction.android;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.acra.ACRA;
+
+public class HotSpotApplication extends Application {
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+
+		// ACRA has to be set up here, before onCreate, so that crashes during application start-up
+		// are reported too.
+		ACRA.init(this);
+	}
+
+}
