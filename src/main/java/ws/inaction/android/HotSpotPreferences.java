@@ -177,7 +177,7 @@ public class HotSpotPreferences extends PreferenceActivity implements Preference
 			// Back does not close the screen directly; finish runs only from onAdClosed, so if the
 			// ad never loads or is never closed the screen stays open.
 			mInterstitialAd = new InterstitialAd(this);
-			mInterstitialAd.setAdUnitId(HotSpotPreferences.ADMOB_ID);
+			mInterstitialAd.setAdUnitId(HotSpotPreferences.FULLPAGE_AD_UNIT_ID);
 			mInterstitialAd.setAdListener(new AdListener() {
 						@Override
 						public void onAdLoaded() {

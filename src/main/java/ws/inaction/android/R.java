@@ -2,17 +2,17 @@ package ws.inaction.android;
 
 public final class R {
     public static final class array {
-        public static final int connection_status = 2130771968;
-        public static final int pccw_category_2_options = 2130771969;
-        public static final int pccw_category_2_values = 2130771970;
-        public static final int pccw_category_3_options = 2130771971;
-        public static final int pccw_category_4_options = 2130771972;
-        public static final int pccw_category_4_values = 2130771973;
-        public static final int pccw_category_5_options = 2130771974;
-        public static final int pccw_user_category = 2130771975;
-        public static final int supported_ssid = 2130771976;
-        public static final int y5zone_partners = 2130771977;
-        public static final int y5zone_partners_hack = 2130771978;
+        public static final int connection_status = 2131623936;
+        public static final int pccw_category_2_options = 2131623937;
+        public static final int pccw_category_2_values = 2131623938;
+        public static final int pccw_category_3_options = 2131623939;
+        public static final int pccw_category_4_options = 2131623940;
+        public static final int pccw_category_4_values = 2131623941;
+        public static final int pccw_category_5_options = 2131623942;
+        public static final int pccw_user_category = 2131623943;
+        public static final int supported_ssid = 2131623944;
+        public static final int y5zone_partners = 2131623945;
+        public static final int y5zone_partners_hack = 2131623946;
     }
 
     public static final class attr {

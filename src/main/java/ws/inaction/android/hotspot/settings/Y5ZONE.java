@@ -63,7 +63,7 @@ public final class Y5ZONE extends HotSpotModel {
 
 		int Y5ZoneProvider = settings.getInt(PROVIDER_PREF_KEY, -1);
 		
-		if (settings.getBoolean(REMOVE_FON, false)) {
+		if (!settings.getBoolean(REMOVE_FON, false)) {
 			settings.edit().putBoolean(REMOVE_FON, true).commit();
 			
 			if (Y5ZoneProvider > 5) {
@@ -71,7 +71,7 @@ public final class Y5ZONE extends HotSpotModel {
 			}
 		}
 		
-		if (settings.getBoolean(UPDATE_HKBN, false)) {
+		if (!settings.getBoolean(UPDATE_HKBN, false)) {
 			settings.edit().putBoolean(UPDATE_HKBN, true).commit();
 			
 			if (Y5ZoneProvider > 5) {

@@ -54,13 +54,13 @@ public final class PCCWModel {
             editor.putInt(CATEGORY_PREF_KEY, CategoryIndex);
             editor.putBoolean("PCCW_CAT1_IS_ACTIVATED", true);
             editor.commit();
-        } else if (!isActivated && ActCode.getText().length() > 0) {
+        } else if (!isActivated && ActCode.getText().toString().trim().length() > 0) {
             success = true;
             editor.putBoolean(SETTINGS_PRESENT_KEY, true);
             editor.putInt(CATEGORY_PREF_KEY, CategoryIndex);
             editor.putBoolean("PCCW_CAT1_IS_ACTIVATED", false);
-            // Whitespace around the code is trimmed before it is saved, so a code of only spaces
-            // passes the length check but is saved as empty.
+            // Whitespace around the code is trimmed before it is checked and saved, so a code of
+            // only spaces is rejected.
             editor.putString("PCCW_CAT1_ACTCODE", ActCode.getText().toString().trim());
             editor.commit();
 
