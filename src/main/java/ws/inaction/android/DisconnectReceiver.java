@@ -24,6 +24,7 @@ import ws.inaction.android.hotspot.settings.HotSpotModel;
 import ws.inaction.android.hotspot.settings.Y5ZONE;
 import ws.inaction.android.hotspot.settings.pccw.PCCWModel;
 import ws.inaction.android.hotspot.settings.pccw.UniPCCW;
+import ws.inaction.android.hotspot.utils.SSIDFix;
 
 public class DisconnectReceiver extends BroadcastReceiver {
 	public static final String ACTION_DISCONNECT = "ACTION_DISCONNECT";
@@ -58,7 +59,7 @@ public class DisconnectReceiver extends BroadcastReceiver {
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 				// The SSID is kept in a field because LogoutThread reads it later, on its own
 				// thread, to build the notification text.
-				SSID = wifiInfo.getSSID();
+				SSID = SSIDFix.getSSID(wifiInfo.getSSID());
 				if (SSID != null) {
 					if (Y5ZONE.checkSSID(SSID) && settings.getBoolean("Y5ZONE_SETTING_PRESENT", false)) {
 						HotSpotModel y5zone_model = new Y5ZONE();
