@@ -4,7 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import org.acra.ACRA;
+import org.acra.annotation.ReportsCrashes;
 
+import ws.inaction.android.reporting.SlackReportSenderFactory;
+
+@ReportsCrashes(reportSenderFactoryClasses = {SlackReportSenderFactory.class})
 public class HotSpotApplication extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {

@@ -94,9 +94,7 @@ public class SlackCrashMessage {
 
         JsonObject json = new JsonObject();
         json.addProperty("username", this.username);
-        // This key is "icon", not the "icon_emoji" name declared by the annotation, because this
-        // method builds the JSON by hand and ignores serialization annotations.
-        json.addProperty("icon", this.icon);
+        json.addProperty("icon_emoji", this.icon);
         json.addProperty("text", this.title);
 
         JsonArray array = new JsonArray();
