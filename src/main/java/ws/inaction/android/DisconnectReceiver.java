@@ -107,14 +107,15 @@ public class DisconnectReceiver extends BroadcastReceiver {
 		showNotification(msg, msg);
 	}
 
-	private Response GET(String URL) throws IOException {
+	// Shared with HotSpotService, which sends its logins the same way.
+	static Response GET(OkHttpClient httpClient, String URL) throws IOException {
 		Request request = new Request.Builder()
 				.url(URL)
 				.build();
 		return httpClient.newCall(request).execute();
 	}
 
-	private Response POST(String URL, Map<String, String> postVars) throws IOException {
+	static Response POST(OkHttpClient httpClient, String URL, Map<String, String> postVars) throws IOException {
 		FormBody.Builder builder = new FormBody.Builder();
 		// A null map yields an empty form body rather than an error.
 		if (postVars != null) {
@@ -171,9 +172,9 @@ public class DisconnectReceiver extends BroadcastReceiver {
 			try {
 
 				if (postVars == null) {
-					GET(LOGOUT_URL);
+					GET(httpClient, LOGOUT_URL);
 				} else {
-					POST(LOGOUT_URL, postVars);
+					POST(httpClient, LOGOUT_URL, postVars);
 				}
 
 			} catch (Exception e) {

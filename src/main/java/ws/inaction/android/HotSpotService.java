@@ -13,9 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.Response;
 
 import ws.inaction.android.hotspot.settings.CMCC;
@@ -138,37 +136,17 @@ public class HotSpotService extends Service {
 		sendBroadcast(i);
 	}
 
-	private Response GET(String URL) throws IOException {
-		Request request = new Request.Builder()
-				.url(URL)
-				.build();
-		return httpClient.newCall(request).execute();
-	}
-
-	private Response POST(String URL, Map<String, String> postVars) throws IOException {
-		FormBody.Builder builder = new FormBody.Builder();
-		for (Map.Entry<String, String> entry : postVars.entrySet()) {
-			builder.add(entry.getKey(), entry.getValue());
-		}
-
-		Request request = new Request.Builder()
-				.url(URL)
-				.post(builder.build())
-				.build();
-		return httpClient.newCall(request).execute();
-	}
-
 	// Webus answers with a form whose fields make up the login address, then with a page that
 	// may redirect.
 	private Response WebusLogin() throws IOException {
 		String loginUrl;
-		try (Response portal = GET(Webus.RETURN_URL)) {
+		try (Response portal = DisconnectReceiver.GET(httpClient, Webus.RETURN_URL)) {
 			loginUrl = Webus.getLoginUrl(portal) + Webus.LOGIN_PARAM;
 		}
-		Response login = GET(loginUrl);
+		Response login = DisconnectReceiver.GET(httpClient, loginUrl);
 		String redirectUrl = Webus.getRedirectUrl(login);
 		login.close();
-		return redirectUrl.isEmpty() ? login : GET(redirectUrl);
+		return redirectUrl.isEmpty() ? login : DisconnectReceiver.GET(httpClient, redirectUrl);
 	}
 
 	private class LoginThread implements Runnable {
@@ -193,7 +171,8 @@ public class HotSpotService extends Service {
 
 			boolean loggedIn;
 			try (Response response = model instanceof Webus ? WebusLogin()
-					: postVars == null ? GET(model.getLoginUrl()) : POST(model.getLoginUrl(), postVars)) {
+					: postVars == null ? DisconnectReceiver.GET(httpClient, model.getLoginUrl())
+					: DisconnectReceiver.POST(httpClient, model.getLoginUrl(), postVars)) {
 				loggedIn = response.isSuccessful();
 			} catch (Exception e) {
 				loggedIn = false;
