@@ -172,20 +172,22 @@ public class DisconnectReceiver extends BroadcastReceiver {
 			try {
 
 				if (postVars == null) {
-					GET(httpClient, LOGOUT_URL);
+					GET(httpClient, LOGOUT_URL).close();
 				} else {
-					POST(httpClient, LOGOUT_URL, postVars);
+					POST(httpClient, LOGOUT_URL, postVars).close();
 				}
 
 			} catch (Exception e) {
-				return;
-			} finally {
-				// The disconnected notification is posted and then removed by ClearAll straight
-				// away, so it is visible only briefly.
-				showNotification(mContext.getString(R.string.notification_disconnected));
-				UpdateStatus(HotSpotPreferences.STATUS_LOGGED_OUT);
+				// The logout did not reach the gateway, so the login still stands.
+				UpdateStatus(HotSpotPreferences.STATUS_LOGGED_IN);
 				ClearAll();
+				return;
 			}
+			// The disconnected notification is posted and then removed by ClearAll straight
+			// away, so it is visible only briefly.
+			showNotification(mContext.getString(R.string.notification_disconnected));
+			UpdateStatus(HotSpotPreferences.STATUS_LOGGED_OUT);
+			ClearAll();
 		}
 
 	}

@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,7 +133,8 @@ public class LoginLogoutTest {
     @Test
     public void webusWalksItsThreeRequests() throws Exception {
         server.enqueue(new MockResponse().setBody(
-                "<html><body><form><input name=\"token\" value=\"42\"/><input type=\"submit\"/></form></body></html>"));
+                "<html><body><form><input name=\"token\" value=\"42\"/><input name=\"sid\" value=\"a&amp;b\"/>"
+                + "<input type=\"submit\"/></form></body></html>"));
         server.enqueue(new MockResponse().setBody(
                 "<html><head><meta http-equiv=\"refresh\" content=\"0;url=http://www.webus.hk/welcome;\"/></head></html>"));
         server.enqueue(new MockResponse());
@@ -140,7 +142,7 @@ public class LoginLogoutTest {
 
         assertEquals("GET http://www.webus.hk/webus/320/portal.php HTTP/1.1", next().getRequestLine());
         String second = next().getRequestLine();
-        assertTrue(second, second.startsWith("GET http://www.webus.hk/webus/320/connection_request.php?token=42"));
+        assertTrue(second, second.startsWith("GET http://www.webus.hk/webus/320/connection_request.php?token=42&sid=a%26b&"));
         assertTrue(second, second.contains("&aup_agree=checked"));
         assertEquals("GET http://www.webus.hk/welcome HTTP/1.1", next().getRequestLine());
         assertEquals(HotSpotPreferences.STATUS_LOGGED_IN, settings.getInt("STATUS_CODE", -1));
@@ -188,5 +190,17 @@ public class LoginLogoutTest {
         joinNetwork("freegovwifi-e");
         logout();
         assertEquals("GET http://free.wifi.gov.hk/GovLogout HTTP/1.1", next().getRequestLine());
+    }
+
+    @Test
+    public void aLogoutThatFailsKeepsTheLogin() throws Exception {
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        joinNetwork("freegovwifi-e");
+        settings.edit().putInt("STATUS_CODE", HotSpotPreferences.STATUS_LOGGED_IN).commit();
+        app.sendBroadcast(new Intent(app, DisconnectReceiver.class).setAction(DisconnectReceiver.ACTION_DISCONNECT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("GET http://free.wifi.gov.hk/GovLogout HTTP/1.1", next().getRequestLine());
+        await(() -> settings.getInt("STATUS_CODE", -1) == HotSpotPreferences.STATUS_LOGGED_IN);
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import javax.xml.xpath.XPath;
@@ -71,7 +72,8 @@ public final class Webus extends HotSpotModel {
 					Element e = (Element) dataNodeList.item(i);
 					
 					if(e.hasAttribute("name")){
-						raw += e.getAttribute("name") + "=" + e.getAttribute("value") + "%";
+						raw += URLEncoder.encode(e.getAttribute("name"), "UTF-8") + "="
+								+ URLEncoder.encode(e.getAttribute("value"), "UTF-8") + "&";
 					}
 				}
 								
