@@ -10,8 +10,8 @@ import android.util.Log;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import ws.inaction.android.hotspot.utils.SSIDFix;
 
@@ -44,7 +44,7 @@ public class WiFiEnableReceiver extends BroadcastReceiver {
 		
 		if(settings.getBoolean("PREF_AUTO_WIFI_KEY", true)) {
 			wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
-			WeakHashMap<String, WifiConfiguration> configurations = new WeakHashMap<String, WifiConfiguration>();
+			HashMap<String, WifiConfiguration> configurations = new HashMap<String, WifiConfiguration>();
 			
 			 List<WifiConfiguration> temp = wifiManager.getConfiguredNetworks();
 			 
@@ -65,7 +65,7 @@ public class WiFiEnableReceiver extends BroadcastReceiver {
 	}
 	
 	// Add every known configuration that is not in the list yet
-	public void createConfig(WeakHashMap<String, WifiConfiguration> configurations) {
+	public void createConfig(HashMap<String, WifiConfiguration> configurations) {
 		// General HK Wi-Fi
 		if(!configurations.containsKey("freegovwifi")) {
 			this.addOpenConfiguration(PRIPORITY_LOW, "freegovwifi");
@@ -280,6 +280,8 @@ public class WiFiEnableReceiver extends BroadcastReceiver {
         }
         catch (Exception e) {
         	e.printStackTrace();
+        	// Without its login fields the network could never log in, so it is not added.
+        	return;
         } 
         this.addAndEnableWifiConfiguration(wifiConfig);
 	}

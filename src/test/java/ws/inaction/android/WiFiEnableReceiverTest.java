@@ -1,6 +1,7 @@
 package ws.inaction.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WiFiEnableReceiverTest {
-    private static final List<String> ALWAYS = Arrays.asList("freegovwifi", "freegovwifi-e",
+    private static final List<String> ALWAYS = Arrays.asList("freegovwifi",
             "#HKAirport Free WiFi", "Wi-Fi.HK via HKAirport", "Wi-Fi.HK via GovWiFi");
 
     private Application app;
@@ -60,10 +61,13 @@ public class WiFiEnableReceiverTest {
                 .putBoolean("PCCW_SETTINGS_PRESENT", true).putInt("PCCW_CATEGORY_INDEX", 7)
                 .putBoolean("UNI_SETTING_PRESENT", true).commit();
         names = sendStart();
-        assertEquals(ALWAYS.size() + 5, names.size());
-        for (String name : new String[] {"Y5ZONE", "CSL", "CSL Auto Connect", "Universities via CSL",
-                "Universities via Y5ZONE"}) {
+        assertEquals(ALWAYS.size() + 2, names.size());
+        for (String name : new String[] {"Y5ZONE", "CSL"}) {
             assertTrue(name, names.contains("\"" + name + "\""));
+        }
+        // This platform has no field for the PEAP login, so those networks are not added without it.
+        for (String name : new String[] {"freegovwifi-e", "CSL Auto Connect", "Universities via CSL"}) {
+            assertFalse(name, names.contains("\"" + name + "\""));
         }
     }
 
