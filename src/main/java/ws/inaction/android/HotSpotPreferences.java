@@ -74,7 +74,7 @@ public class HotSpotPreferences extends PreferenceActivity implements Preference
 	public final static String ADMOB_ID = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
 
 	public final static String BANNER_AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-	public final static String FULLPAGE_AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
+	public final static String FULLPAGE_AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 
 	private AdView adview;
 
@@ -174,14 +174,19 @@ public class HotSpotPreferences extends PreferenceActivity implements Preference
 		if (IsPaid) {
 			super.onBackPressed();
 		} else {
-			// Back does not close the screen directly; finish runs only from onAdClosed, so if the
-			// ad never loads or is never closed the screen stays open.
+			// Back does not close the screen directly; finish runs once the ad is closed or fails
+			// to load.
 			mInterstitialAd = new InterstitialAd(this);
 			mInterstitialAd.setAdUnitId(HotSpotPreferences.FULLPAGE_AD_UNIT_ID);
 			mInterstitialAd.setAdListener(new AdListener() {
 						@Override
 						public void onAdLoaded() {
 							mInterstitialAd.show();
+						}
+
+						@Override
+						public void onAdFailedToLoad(int errorCode) {
+							finish();
 						}
 
 						@Override

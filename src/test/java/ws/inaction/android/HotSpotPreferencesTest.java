@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -116,9 +117,15 @@ public class HotSpotPreferencesTest {
     }
 
     @Test
-    public void backOnTheUnpaidAppClosesOnceTheInterstitialCloses() {
+    public void backOnTheUnpaidAppClosesOnceTheInterstitialClosesOrFails() {
         HotSpotPreferences screen = open();
         assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+
+        // Offline no ad loads, and back still closes the screen.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screen = open();
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
     }

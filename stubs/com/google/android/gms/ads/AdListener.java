@@ -5,6 +5,9 @@ public abstract class AdListener {
     public void onAdLoaded() {
     }
 
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
     public void onAdClosed() {
     }
 }
