@@ -32,6 +32,11 @@ public class VersionManagerTest {
         assertTrue(settings.getBoolean(Y5ZONE.REMOVE_FON, false));
         assertTrue(settings.getBoolean(Y5ZONE.UPDATE_HKBN, false));
         assertFalse(settings.contains(Y5ZONE.PROVIDER_PREF_KEY));
+
+        // A provider picked from today's list stays as it is at login.
+        settings.edit().putInt(Y5ZONE.PROVIDER_PREF_KEY, 6).putString(Y5ZONE.USERNAME_PREF_KEY, "user").commit();
+        assertEquals("user@peoples.com.hk", new Y5ZONE().getLoginData(app, settings).get("username"));
+        assertEquals(6, settings.getInt(Y5ZONE.PROVIDER_PREF_KEY, -1));
     }
 
     @Test
