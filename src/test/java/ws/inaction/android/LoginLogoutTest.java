@@ -166,10 +166,14 @@ public class LoginLogoutTest {
         assertEquals(-1, settings.getInt("STATUS_CODE", -1));
     }
 
-    private void logout() throws InterruptedException {
+    private void sendLogout() {
         settings.edit().putInt("STATUS_CODE", HotSpotPreferences.STATUS_LOGGED_IN).commit();
         app.sendBroadcast(new Intent(app, DisconnectReceiver.class).setAction(DisconnectReceiver.ACTION_DISCONNECT));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void logout() throws InterruptedException {
+        sendLogout();
         await(() -> settings.getInt("STATUS_CODE", -1) == HotSpotPreferences.STATUS_LOGGED_OUT);
     }
 
@@ -197,9 +201,7 @@ public class LoginLogoutTest {
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
         joinNetwork("freegovwifi-e");
-        settings.edit().putInt("STATUS_CODE", HotSpotPreferences.STATUS_LOGGED_IN).commit();
-        app.sendBroadcast(new Intent(app, DisconnectReceiver.class).setAction(DisconnectReceiver.ACTION_DISCONNECT));
-        shadowOf(Looper.getMainLooper()).idle();
+        sendLogout();
         assertEquals("GET http://free.wifi.gov.hk/GovLogout HTTP/1.1", next().getRequestLine());
         await(() -> settings.getInt("STATUS_CODE", -1) == HotSpotPreferences.STATUS_LOGGED_IN);
     }
