@@ -42,7 +42,7 @@ public class DisconnectReceiver extends BroadcastReceiver {
 
 	public void Initialize(Context mContext) {
 		this.mContext = mContext;
-		settings = mContext.getSharedPreferences(HotSpotPreferences.PrefName, 0);
+		settings = mContext.getSharedPreferences(HotSpotPreferences.PrefName, Context.MODE_PRIVATE);
 		mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationIntent = new Intent(mContext.getApplicationContext(), HotSpotPreferences.class);
 	}
@@ -70,8 +70,8 @@ public class DisconnectReceiver extends BroadcastReceiver {
 					} else if (PCCWModel.checkSSID(SSID) && settings.getBoolean("PCCW_SETTINGS_PRESENT", false)) {
 						// Only category indexes 2 and 3 get a logout request; other PCCW
 						// categories fall through with no request and no notification.
-						if (settings.getInt("PCCW_CATEGORY_INDEX", 0) == 2
-								|| settings.getInt("PCCW_CATEGORY_INDEX", 0) == 3) {
+						if (settings.getInt("PCCW_CATEGORY_INDEX", 0) == PCCWModel.MONTHLY_PLAN_INDEX
+								|| settings.getInt("PCCW_CATEGORY_INDEX", 0) == PCCWModel.UNIVERSITY_INDEX) {
 							new Thread(new LogoutThread("hotspot.cslwifi.com",
 									"https://hotspot.cslwifi.com/WLce/chi/disconnect.jsp")).start();
 						}

@@ -102,7 +102,7 @@ public class HotSpotPreferences extends PreferenceActivity implements Preference
 
 		mContext = getApplicationContext();
 
-		settings = getSharedPreferences(PrefName, 0);
+		settings = getSharedPreferences(PrefName, MODE_PRIVATE);
 
 		// TestPaid only ever clears the paid flag; setting it to true is left to the license
 		// service it starts, so IsPaid can lag one launch behind installing the licence.

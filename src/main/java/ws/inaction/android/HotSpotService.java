@@ -54,7 +54,7 @@ public class HotSpotService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		settings = getSharedPreferences(HotSpotPreferences.PrefName, 0);
+		settings = getSharedPreferences(HotSpotPreferences.PrefName, MODE_PRIVATE);
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationIntent = new Intent(getApplicationContext(), HotSpotPreferences.class);
 

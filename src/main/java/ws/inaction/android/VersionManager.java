@@ -11,7 +11,7 @@ import ws.inaction.android.hotspot.settings.Y5ZONE;
  */
 public class VersionManager {
 	public static void checkConfig(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(HotSpotPreferences.PrefName, 0);
+		SharedPreferences settings = context.getSharedPreferences(HotSpotPreferences.PrefName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// A provider saved before an update was chosen from the list as it was then.
 		boolean providerSaved = settings.contains(Y5ZONE.PROVIDER_PREF_KEY);

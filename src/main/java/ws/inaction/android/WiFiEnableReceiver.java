@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 
+import ws.inaction.android.hotspot.settings.pccw.PCCWModel;
 import ws.inaction.android.hotspot.utils.SSIDFix;
 
 public class WiFiEnableReceiver extends BroadcastReceiver {
@@ -40,7 +41,7 @@ public class WiFiEnableReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		this.mContext = context;
 		
-		settings = mContext.getSharedPreferences("WS_INACTION", 0);
+		settings = mContext.getSharedPreferences("WS_INACTION", Context.MODE_PRIVATE);
 		
 		if(settings.getBoolean("PREF_AUTO_WIFI_KEY", true)) {
 			wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
@@ -102,7 +103,7 @@ public class WiFiEnableReceiver extends BroadcastReceiver {
 			int CATEGORY_INDEX = settings.getInt("PCCW_CATEGORY_INDEX", 0);
 			
 			if(CATEGORY_INDEX > 0) {
-				if(CATEGORY_INDEX == 6) {
+				if(CATEGORY_INDEX == PCCWModel.CMCC_INDEX) {
 					// Category 6, CMCC
 					if(!configurations.containsKey("CMCC")) {
 						this.addOpenConfiguration(PRIPORITY_HIGH, "CMCC");
@@ -114,7 +115,7 @@ public class WiFiEnableReceiver extends BroadcastReceiver {
 					}
 					
 					// Category 7, CSL Single Sign On
-					if(CATEGORY_INDEX == 7) {
+					if(CATEGORY_INDEX == PCCWModel.CSL_INDEX) {
 						String NORMAL_CAT_4_USERNAME = settings.getString("PCCW_CAT7_USERNAME", "");
 						
 						NORMAL_CAT_4_USERNAME += "@peap.cslwifi.com";

@@ -21,7 +21,7 @@ public class WiFiStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		mContext = context;
-		settings = mContext.getSharedPreferences("WS_INACTION", 0);
+		settings = mContext.getSharedPreferences("WS_INACTION", Context.MODE_PRIVATE);
 		
 		VersionManager.checkConfig(context);
 		
@@ -38,7 +38,7 @@ public class WiFiStateReceiver extends BroadcastReceiver {
             
             if(networkState.equals(NetworkInfo.State.CONNECTED)) {
             	// Connected
-            	this.UpdateStatus(5);
+            	this.UpdateStatus(HotSpotPreferences.STATUS_CONNECTED);
             	if(this.checkSupportedSSID()) {
                 	Intent i = new Intent(mContext, HotSpotService.class);
                 	mContext.startService(i);
@@ -46,7 +46,7 @@ public class WiFiStateReceiver extends BroadcastReceiver {
             } else if (networkState.equals(NetworkInfo.State.DISCONNECTED) || 
             		networkState.equals(NetworkInfo.State.DISCONNECTING)) {
             	// Disconnected, Update Status Area
-            	this.UpdateStatus(4);
+            	this.UpdateStatus(HotSpotPreferences.STATUS_NOT_CONNECTED);
             	// Stop HotSpot Service
         		mContext.stopService(new Intent(mContext, HotSpotService.class));
             	

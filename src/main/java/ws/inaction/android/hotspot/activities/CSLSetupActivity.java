@@ -34,7 +34,7 @@ public class CSLSetupActivity extends CommonActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pccw_setup);
 		
-		settings = this.getSharedPreferences("WS_INACTION",0);
+		settings = this.getSharedPreferences("WS_INACTION",MODE_PRIVATE);
 		
 		this.MainView = (LinearLayout)findViewById(R.id.MainView);
 		
@@ -64,28 +64,28 @@ public class CSLSetupActivity extends CommonActivity
 			
 			switch ( position )
 			{
-			case 1:
+			case PCCWModel.SINGLE_DEVICE_INDEX:
 				ShowUserCategory1();
 				break;
-			case 2:
+			case PCCWModel.MONTHLY_PLAN_INDEX:
 				ShowUserCategory2();
 				break;
-			case 3:
+			case PCCWModel.UNIVERSITY_INDEX:
 				ShowUserCategory3();
 				break;
-			case 4:
+			case PCCWModel.BUSINESS_INDEX:
 				ShowUserCategory4();
 				break;
-			case 5:
+			case PCCWModel.CUSTOM_EMAIL_INDEX:
 				ShowUserCategory5();
 				break;
-			case 6:
+			case PCCWModel.CMCC_INDEX:
 				ShowUserCategory6();
 				break;
-			case 7:
+			case PCCWModel.CSL_INDEX:
 				ShowUserCategory7();
 				break;
-			case 8:
+			case PCCWModel.PREPAID_INDEX:
 				ShowUserCategory8();
 				break;
 			}
@@ -283,7 +283,7 @@ public class CSLSetupActivity extends CommonActivity
 		{
 		case 0:
 			break;
-		case 1:
+		case PCCWModel.SINGLE_DEVICE_INDEX:
 			CheckBox ActCodeCheck = (CheckBox)findViewById(R.id.ActCodeCheck);
 			
 			EditText ActCode = null;
@@ -299,11 +299,11 @@ public class CSLSetupActivity extends CommonActivity
 				Toast.makeText(this, getString(R.string.invalid_input), Toast.LENGTH_SHORT).show();	
 			
 			break;
-		case 2:
+		case PCCWModel.MONTHLY_PLAN_INDEX:
 			
-		case 3:
+		case PCCWModel.UNIVERSITY_INDEX:
 			
-		case 4:
+		case PCCWModel.BUSINESS_INDEX:
 			EditText Username = (EditText)findViewById(R.id.Username);
 			Spinner  Domain   = (Spinner)findViewById(R.id.Domain);
 			EditText Password = (EditText)findViewById(R.id.Password);		
@@ -316,7 +316,7 @@ public class CSLSetupActivity extends CommonActivity
 			else
 				Toast.makeText(this, getString(R.string.invalid_input), Toast.LENGTH_SHORT).show();			
 			break;
-		case 5:
+		case PCCWModel.CUSTOM_EMAIL_INDEX:
 			Username     = (EditText)findViewById(R.id.Username);
 			Password     = (EditText)findViewById(R.id.Password);		
 			// this category enters the domain as free text
@@ -329,7 +329,7 @@ public class CSLSetupActivity extends CommonActivity
 			else
 				Toast.makeText(this, getString(R.string.invalid_input), Toast.LENGTH_SHORT).show();
 			break;
-		case 6:
+		case PCCWModel.CMCC_INDEX:
 			Username     = (EditText)findViewById(R.id.Username);
 			Password     = (EditText)findViewById(R.id.Password);
 			Spinner planType = (Spinner)findViewById(R.id.PlanType);
@@ -343,8 +343,8 @@ public class CSLSetupActivity extends CommonActivity
 				Toast.makeText(this, getString(R.string.invalid_input), Toast.LENGTH_SHORT).show();
 			break;
 		
-		case 7:
-		case 8:
+		case PCCWModel.CSL_INDEX:
+		case PCCWModel.PREPAID_INDEX:
 			Username     = (EditText)findViewById(R.id.Username);
 			Password     = (EditText)findViewById(R.id.Password);
 						

@@ -18,7 +18,7 @@ public class TutorialActivity extends CommonActivity implements android.view.Vie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tutorial);
 		
-		settings = getSharedPreferences("WS_INACTION",0);
+		settings = getSharedPreferences("WS_INACTION",MODE_PRIVATE);
 
 		this.TutorialWeb = (WebView)findViewById(R.id.TutorialWeb);
 		this.ConfirmButton = (Button)findViewById(R.id.ConfirmButton);

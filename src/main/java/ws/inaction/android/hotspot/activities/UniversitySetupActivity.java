@@ -39,7 +39,7 @@ public class UniversitySetupActivity extends CommonActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.university_setup);
 		
-		settings = getSharedPreferences("WS_INACTION",0);
+		settings = getSharedPreferences("WS_INACTION",MODE_PRIVATE);
 		
 		this.Username  = (EditText)findViewById(R.id.Username);
 		this.Username.setText(this.settings.getString("UNI_USERNAME", ""));

@@ -44,7 +44,7 @@ public class Y5ZONESetupActivity extends CommonActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.y5zone_setup);
 		
-		this.settings = getSharedPreferences("WS_INACTION",0);
+		this.settings = getSharedPreferences("WS_INACTION",MODE_PRIVATE);
 		
 		this.Username  = (EditText)findViewById(R.id.Username);
 		this.Username.setText(this.settings.getString("Y5ZONE_USERNAME", ""));
