@@ -112,22 +112,22 @@ public class HotSpotPreferences extends PreferenceActivity implements Preference
 		addPreferencesFromResource(R.xml.hotspot_preferences);
 
 		// Get a reference to the buttons
-		y5zone_pref = (Preference) findPreference("y5zone_pref");
+		y5zone_pref = findPreference("y5zone_pref");
 		y5zone_pref.setOnPreferenceClickListener(this);
 
-		pccw_pref = (Preference) findPreference("pccw_pref");
+		pccw_pref = findPreference("pccw_pref");
 		pccw_pref.setOnPreferenceClickListener(this);
 
-		university_pref = (Preference) findPreference("university_pref");
+		university_pref = findPreference("university_pref");
 		university_pref.setOnPreferenceClickListener(this);
 
-		howto_pref = (Preference) findPreference("howto_pref");
+		howto_pref = findPreference("howto_pref");
 		howto_pref.setOnPreferenceClickListener(this);
 
-		login_pref = (Preference) findPreference("login_pref");
+		login_pref = findPreference("login_pref");
 		login_pref.setOnPreferenceClickListener(this);
 
-		logout_pref = (Preference) findPreference("logout_pref");
+		logout_pref = findPreference("logout_pref");
 		logout_pref.setOnPreferenceClickListener(this);
 
 		auto_wifi_pref = (CheckBoxPreference) findPreference("auto_wifi");
@@ -136,7 +136,7 @@ public class HotSpotPreferences extends PreferenceActivity implements Preference
 		auto_wifi_pref.setChecked(settings.getBoolean(AppConstants.PREF_AUTO_WIFI_KEY, true));
 
 		StatusStrings = getResources().getStringArray(R.array.connection_status);
-		status_pref = (Preference) findPreference("status_pref");
+		status_pref = findPreference("status_pref");
 
 		// UpdateView needs status_pref, StatusStrings and the login/logout preferences, so it can
 		// only run once all of them are looked up.

@@ -270,9 +270,7 @@ public class WiFiEnableReceiver extends BroadcastReceiver {
                 
 				wcAdhoc.setBoolean(wifiConfig, false);
 				
-				int freq = 2462;
-				
-				wcAdhocFreq.setInt(wifiConfig, freq);
+				wcAdhocFreq.setInt(wifiConfig, 2462);
             }
             catch (Exception e) {
             	e.printStackTrace();

@@ -30,7 +30,7 @@ public class WiFiStateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         Log.v("HKHotSpotConnect", "State Change Action: " + action);
         if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-            NetworkInfo info = (NetworkInfo) intent.getParcelableExtra
+            NetworkInfo info = intent.getParcelableExtra
                         (WifiManager.EXTRA_NETWORK_INFO);
             NetworkInfo.State networkState = info.getState();
             
@@ -55,7 +55,7 @@ public class WiFiStateReceiver extends BroadcastReceiver {
             }
             
         } else if (action.equals(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
-        	SupplicantState state = (SupplicantState) intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
+        	SupplicantState state = intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
         	Log.v("HKHotSpotConnect", "Connected Wifi: " + state);
         	if(state.equals(SupplicantState.COMPLETED)) {
         		// Authentication Completed

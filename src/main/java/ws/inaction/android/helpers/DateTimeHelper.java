@@ -11,13 +11,13 @@ public class DateTimeHelper
 {
     public static DateTime getFormattedDateTime(String date)
     {
-        DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withLocale(Locale.ENGLISH);;
+        DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withLocale(Locale.ENGLISH);
         return fmt.parseDateTime(date).withZone(DateTimeZone.getDefault());
     }
 
     public static DateTime getDatetime(String dateTime)
     {
-        DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZZ").withLocale(Locale.ENGLISH);;
+        DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZZ").withLocale(Locale.ENGLISH);
         return fmt.parseDateTime(dateTime).withZone(DateTimeZone.getDefault());   
     }
 }

@@ -81,7 +81,6 @@ public final class Y5ZONE extends HotSpotModel {
 		
 		Map<String, String> postVars = new WeakHashMap<String, String>();
 		postVars.put("username", getValidatedString(settings.getString(USERNAME_PREF_KEY, ""), Y5ZoneProviders[Y5ZoneProvider]));
-		mContext.getResources().getStringArray(R.array.y5zone_partners);
 		postVars.put("password", settings.getString(PASSWORD_PREF_KEY, ""));
 		return postVars;
 	}

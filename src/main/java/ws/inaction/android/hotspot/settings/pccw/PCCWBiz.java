@@ -24,7 +24,7 @@ public final class PCCWBiz extends HotSpotModel {
      * Always false, so this model is never matched by SSID.
      */
     public static final boolean checkSSID(String SSID) {
-        return (false);
+        return false;
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class PCCWCompany extends HotSpotModel {
      * Always false, so SSID matching never selects this model.
      */
     public static final boolean checkSSID(String SSID) {
-        return (false);
+        return false;
     }
 
     @Override

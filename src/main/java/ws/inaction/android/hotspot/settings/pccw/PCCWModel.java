@@ -37,8 +37,8 @@ public final class PCCWModel {
      * Exact, case-sensitive match; a null SSID throws.
      */
     public static final boolean checkSSID(String SSID) {
-        return (SSID.equals("CMCC") || SSID.equals("CSL") || SSID
-                .equals("CSL Auto Connect"));
+        return SSID.equals("CMCC") || SSID.equals("CSL") || SSID
+                .equals("CSL Auto Connect");
     }
 
     /**

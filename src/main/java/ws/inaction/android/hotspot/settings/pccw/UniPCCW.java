@@ -19,7 +19,7 @@ public final class UniPCCW extends HotSpotModel {
      * Exact, case-sensitive match on one SSID; a null SSID throws.
      */
     public static final boolean checkSSID(String SSID) {
-        return (SSID.equals("Universities via CSL"));
+        return SSID.equals("Universities via CSL");
     }
 
     @Override

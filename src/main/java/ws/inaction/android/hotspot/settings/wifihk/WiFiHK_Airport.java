@@ -35,7 +35,7 @@ public final class WiFiHK_Airport extends HotSpotModel {
 	public static final boolean checkSSID(final String SSID) {
 		// Exact, case-sensitive match against the full SSID, so any other network name selects a
 		// different model. A null argument throws rather than returning false.
-		return (SSID.equals(WiFiHK_Airport.SSID));
+		return SSID.equals(WiFiHK_Airport.SSID);
 	}
 
 	@Override
@@ -74,13 +74,13 @@ public final class WiFiHK_Airport extends HotSpotModel {
 
 	@Override
 	public Map<String, String> getLoginData(
-			final android.content.SharedPreferences settings) {
+			final SharedPreferences settings) {
 		return null;
 	}
 
 	@Override
 	public Map<String, String> getLoginData(final Context mContext,
-			final android.content.SharedPreferences settings) {
+			final SharedPreferences settings) {
 		return null;
 	}
 

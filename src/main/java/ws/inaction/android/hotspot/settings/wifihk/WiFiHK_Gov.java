@@ -34,7 +34,7 @@ public class WiFiHK_Gov extends HotSpotModel {
 	public static final boolean checkSSID(final String SSID) {
 		// Exact, case-sensitive match on the full SSID. A null argument throws
 		// NullPointerException instead of returning false.
-		return (SSID.equals(WiFiHK_Gov.SSID));
+		return SSID.equals(WiFiHK_Gov.SSID);
 	}
 
 	@Override
@@ -61,13 +61,13 @@ public class WiFiHK_Gov extends HotSpotModel {
 
 	@Override
 	public Map<String, String> getLoginData(
-			final android.content.SharedPreferences settings) {
+			final SharedPreferences settings) {
 		return null;
 	}
 
 	@Override
 	public Map<String, String> getLoginData(final Context mContext,
-			final android.content.SharedPreferences settings) {
+			final SharedPreferences settings) {
 		return null;
 	}
 
