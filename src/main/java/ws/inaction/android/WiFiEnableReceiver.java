@@ -47,11 +47,11 @@ public class WiFiEnableReceiver extends BroadcastReceiver {
 			wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 			HashMap<String, WifiConfiguration> configurations = new HashMap<String, WifiConfiguration>();
 			
-			 List<WifiConfiguration> temp = wifiManager.getConfiguredNetworks();
+			 List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
 			 
-			 if(temp != null) {
+			 if(configuredNetworks != null) {
 			 
-				 for(WifiConfiguration config : temp) {
+				 for(WifiConfiguration config : configuredNetworks) {
 					 String SSID = config.SSID;
 					 configurations.put(SSIDFix.getSSID(SSID), config);
 				 }
@@ -116,14 +116,14 @@ public class WiFiEnableReceiver extends BroadcastReceiver {
 					
 					// Category 7, CSL Single Sign On
 					if(CATEGORY_INDEX == PCCWModel.CSL_INDEX) {
-						String NORMAL_CAT_4_USERNAME = settings.getString("PCCW_CAT7_USERNAME", "");
+						String CAT_7_USERNAME = settings.getString("PCCW_CAT7_USERNAME", "");
 						
-						NORMAL_CAT_4_USERNAME += "@peap.cslwifi.com";
+						CAT_7_USERNAME += "@peap.cslwifi.com";
 						
-						String NORMAL_CAT_4_PASSWORD = settings.getString("PCCW_CAT7_PASSWORD", "");
+						String CAT_7_PASSWORD = settings.getString("PCCW_CAT7_PASSWORD", "");
 						
 						if(!configurations.containsKey("CSL Auto Connect")) {
-							this.addLoginConfiguration(PRIPORITY_HIGH, "CSL Auto Connect", NORMAL_CAT_4_USERNAME, NORMAL_CAT_4_PASSWORD);
+							this.addLoginConfiguration(PRIPORITY_HIGH, "CSL Auto Connect", CAT_7_USERNAME, CAT_7_PASSWORD);
 						}
 					}
 				}

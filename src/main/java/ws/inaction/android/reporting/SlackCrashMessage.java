@@ -73,9 +73,9 @@ public class SlackCrashMessage {
         // The fallback text is empty, so clients that cannot render fields get no summary.
         MessageAttachment appInfoAttachment = new MessageAttachment("", "App info", appInfoString.toString(), "#36a64f");
 
-        String s = "Phone Model: " + report.get(ReportField.PHONE_MODEL) + "\n";
-        String s1 = "Android version: " + report.get(ReportField.ANDROID_VERSION) + "\n";
-        MessageAttachment generalInfoAttachment = new MessageAttachment("", "Device info", s+s1, "#f89406");
+        String phoneModel = "Phone Model: " + report.get(ReportField.PHONE_MODEL) + "\n";
+        String androidVersion = "Android version: " + report.get(ReportField.ANDROID_VERSION) + "\n";
+        MessageAttachment generalInfoAttachment = new MessageAttachment("", "Device info", phoneModel+androidVersion, "#f89406");
         // Unlike the other fields, the stack trace is dereferenced directly, so a report without
         // STACK_TRACE makes the constructor throw NullPointerException.
         MessageAttachment stacktraceAttachment = new MessageAttachment("", "Stacktrace", report.get(ReportField.STACK_TRACE).value().toString(), "#d61129");

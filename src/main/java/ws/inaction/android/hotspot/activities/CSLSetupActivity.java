@@ -221,13 +221,13 @@ public class CSLSetupActivity extends CommonActivity
 		EditText Password = (EditText)v.findViewById(R.id.Password);
 		Password.setText(settings.getString("PCCW_CAT6_PASSWORD",""));		
 		
-		ArrayAdapter<CharSequence> planType = ArrayAdapter.createFromResource(this, 
+		ArrayAdapter<CharSequence> PlanTypeAdapter = ArrayAdapter.createFromResource(this, 
 				   R.array.pccw_category_5_options,
 				   android.R.layout.simple_spinner_item);
-		planType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		Spinner playType = (Spinner)v.findViewById(R.id.PlanType);
-		playType.setAdapter(planType);
-		playType.setSelection(settings.getInt("PCCW_CAT6_SELECTED_KEY",0));
+		PlanTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		Spinner PlanTypeSpinner = (Spinner)v.findViewById(R.id.PlanType);
+		PlanTypeSpinner.setAdapter(PlanTypeAdapter);
+		PlanTypeSpinner.setSelection(settings.getInt("PCCW_CAT6_SELECTED_KEY",0));
 		
 		this.MainView.addView(v, 0);
 	}

@@ -96,29 +96,29 @@ public final class Y5ZONE extends HotSpotModel {
 	 */
 	private static final String getValidatedString(String Username, String provider){
 		Username = Username.trim();
-		String temp = provider.toLowerCase().trim();
-		if (temp.equals("y5zone")) {
+		String providerName = provider.toLowerCase().trim();
+		if (providerName.equals("y5zone")) {
 			return y5(Username);
 		}
-		else if(temp.equals("3hk")) {
+		else if(providerName.equals("3hk")) {
 			return threehk(Username);
 		}
-		else if(temp.equals("hgc")) {
+		else if(providerName.equals("hgc")) {
 			return hgc(Username);
 		}
-		else if(temp.equals("csl")) {
+		else if(providerName.equals("csl")) {
 			return csl(Username);
 		}
-		else if(temp.equals("hkbn1")) {
+		else if(providerName.equals("hkbn1")) {
 			return hkbn1(Username);
 		}
-		else if(temp.equals("hkbn2")) {
+		else if(providerName.equals("hkbn2")) {
 			return hkbn2(Username);
 		}
-		else if(temp.equals("fon")) {
+		else if(providerName.equals("fon")) {
 			return fon(Username);
 		}
-		else if(temp.equals("peoples")) {
+		else if(providerName.equals("peoples")) {
 			return peoples(Username);
 		}
 		else {
